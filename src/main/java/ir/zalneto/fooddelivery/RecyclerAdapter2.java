@@ -1,0 +1,218 @@
+package ir.zalneto.fooddelivery;
+
+import android.content.Context;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+public class RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerAdapter2.ViewHolder> {
+    public int sum = 0;
+    private int p;
+    private Context context;
+    private ArrayList<ModelItem> requestItems;
+    private int price = 0;
+
+    TextView txprice;
+
+    public RecyclerAdapter2(Context context, ArrayList<ModelItem> requestItems, TextView txprice) {
+        this.context = context;
+        this.requestItems = requestItems;
+        this.txprice = txprice;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.cartitem, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+
+        final ModelItem modelItem = requestItems.get(position);
+        p = position;
+
+        DatabaseHelper db1;
+        db1 = new DatabaseHelper(context);
+        DatabaseHelper.TableData[] cartdata;
+        cartdata = db1.getcart(Integer.valueOf(modelItem.getId()));
+        if (cartdata.length > 0) {
+            holder.txnum.setText(cartdata[0].Num);
+            sum = sum + Integer.valueOf(cartdata[0].Num);
+
+            price = price + (Integer.valueOf(cartdata[0].Num)
+                    * Integer.valueOf(cartdata[0].Price));
+            String prices = String.valueOf(getprice());
+            txprice.setText(prices + " تومان ");
+        }
+        holder.txname.setText(modelItem.getName());
+        holder.txprice.setText(modelItem.getPrice() + " تومان");
+
+
+        holder.btnadd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                DatabaseHelper db;
+                db = new DatabaseHelper(context);
+                DatabaseHelper.TableData[] data;
+                data = db.getcart(Integer.valueOf(modelItem.getId()));
+                if (data.length > 0) {
+                    int a = Integer.valueOf(holder.txnum.getText().toString());
+                    int b = a + 1;
+                    sum = sum + 1;
+                    holder.txnum.setText(String.valueOf(b));
+
+                    DatabaseHelper db2;
+                    db2 = new DatabaseHelper(context);
+                    int id = Integer.valueOf(modelItem.getId());
+                    db2.updateAge(id, b);
+
+
+                    String prices = String.valueOf(getprice());
+                    txprice.setText(prices + " تومان ");
+                } else {
+                    int a = Integer.valueOf(holder.txnum.getText().toString());
+                    int b = a + 1;
+                    sum = sum + 1;
+                    holder.txnum.setText(String.valueOf(b));
+
+                    DatabaseHelper db2;
+                    db2 = new DatabaseHelper(context);
+                    db2.insertToTable(modelItem.getId(), modelItem.getName(),
+                            modelItem.getPrice(), String.valueOf(b));
+
+                    String prices = String.valueOf(getprice());
+                    txprice.setText(prices + " تومان ");
+                }
+            }
+        });
+
+        holder.btndelet.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // خواندن عدد
+                int a = Integer.valueOf(holder.txnum.getText().toString());
+                if (a > 0) {
+                    DatabaseHelper dbt;
+                    dbt = new DatabaseHelper(context);
+                    DatabaseHelper.TableData[] datat;
+                    datat = dbt.getcart(Integer.valueOf(modelItem.getId()));
+                    if (datat.length > 0) {
+
+                        // کم کردن عدد
+                        a = a - 1;
+                        sum = sum - 1;
+                        int b = a;
+                        // نمایش عدد به کاربر
+                        holder.txnum.setText(String.valueOf(b));
+                        // بروزرسانی تغییر عدد داخل دیتابیس
+                        DatabaseHelper db2;
+                        db2 = new DatabaseHelper(context);
+                        int id = Integer.valueOf(modelItem.getId());
+                        db2.updateAge(id, b);
+
+                        // خواندن عدد جدید داخل نمایشگر
+                        int num = Integer.valueOf(holder.txnum.getText().toString());
+                        // محاسبه کل قیمت
+                        String prices = String.valueOf(getprice());
+                        txprice.setText(prices + " تومان ");
+                        if (num == 0) {
+                            // حذف آیتم از دیتابیس موبایل
+                            DatabaseHelper db4;
+                            db4 = new DatabaseHelper(context);
+                            db4.deleteTitle(modelItem.getId());
+                            // حذف آیتم از ریسایکلر
+                            int position = holder.getAdapterPosition();
+                            requestItems.remove(position);
+                            notifyItemRemoved(position);
+                            notifyItemRangeChanged(position, requestItems.size());
+                            // محاسبه قیمت جدید بعد از حذف آیتم
+                            String prices2 = String.valueOf(getprice());
+                            txprice.setText(prices + " تومان ");
+                        }
+                    }
+                }
+            }
+        });
+
+        holder.btndl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int p = holder.getAdapterPosition();
+
+                    DatabaseHelper db5;
+                    db5 = new DatabaseHelper(context);
+                db5.deleteTitle(modelItem.getId());
+
+                String prices3 = String.valueOf(getprice());
+                txprice.setText(prices3 + " تومان ");
+
+
+                requestItems.remove(p);
+                notifyItemRemoved(p);
+                notifyItemRangeChanged(p, requestItems.size());
+
+            }
+        });
+    }
+
+    public int getprice() {
+        DatabaseHelper db1;
+        db1 = new DatabaseHelper(context);
+        DatabaseHelper.TableData[] data1;
+        data1 = db1.getAllTable();
+        price = 0;
+        for (int i = 0; i < data1.length; i++) {
+            price = price + (Integer.valueOf(data1[i].Num)
+                    * Integer.valueOf(data1[i].Price));
+        }
+        return price;
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return requestItems.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        public TextView txname;
+        public TextView txprice;
+        public TextView txnum;
+        public ImageButton btnadd;
+        public ImageButton btndelet;
+        public ImageButton btndl;
+
+        CardView cartitem;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+            txname = itemView.findViewById(R.id.txname);
+            txprice = itemView.findViewById(R.id.txprice);
+            txnum = itemView.findViewById(R.id.txnum);
+            btnadd = itemView.findViewById(R.id.btnadd);
+            btndelet = itemView.findViewById(R.id.btmremove);
+            btndl = itemView.findViewById(R.id.btndl);
+
+
+            cartitem = itemView.findViewById(R.id.cartitem);
+
+        }
+
+        @Override
+        public void onClick(View v) {
+
+        }
+    }
+}

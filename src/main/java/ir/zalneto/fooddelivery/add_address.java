@@ -1,0 +1,237 @@
+package ir.zalneto.fooddelivery;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+public class add_address extends AppCompatActivity {
+    EditText etaddress;
+    String userid;
+    FrameLayout pbl;
+    FrameLayout show1;
+    FrameLayout show2;
+    String price;
+    String kerayeh;
+    String id;
+    String order;
+
+    FloatingActionButton fb1;
+    private RecyclerView recyclerView;
+
+    private AddressAdapter recyclerAdapter;
+
+    private ArrayList<ModelItem> requestsItemArrayList;
+
+    private static final String url = "http://food.example/food/add_address.php";
+    // json object response url
+    private static final String JSON_URL = "http://food.example/food/getaddress.php";
+
+    JSONArray foodarray;
+    ProgressDialog pd;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_address);
+
+        recyclerView = (RecyclerView)findViewById(R.id.rv1);
+
+        pd = new ProgressDialog(this);
+        pd.setCanceledOnTouchOutside(false);
+        pd.setMessage("لطفا منتظر بمانید!");
+        etaddress = (EditText)findViewById(R.id.etaddress);
+        pbl = (FrameLayout) findViewById(R.id.pbl);
+        show1 = (FrameLayout) findViewById(R.id.show1);
+        show2 = (FrameLayout) findViewById(R.id.show2);
+
+
+        pbl.setVisibility(View.VISIBLE);
+        show1.setVisibility(View.GONE);
+        show2.setVisibility(View.GONE);
+
+        requestsItemArrayList = new ArrayList();
+
+        SharedPreferences sh = getSharedPreferences("user", MODE_PRIVATE);
+        userid = sh.getString("userid", null);
+
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, JSON_URL+"?id="+userid,
+                new Response.Listener<String>() {
+
+                    @Override
+                    public void onResponse(String response) {
+                        pbl.setVisibility(View.INVISIBLE);
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            foodarray =jsonObject.getJSONArray("address");
+
+                            for (int i = 0; i < foodarray.length(); i++) {
+                                JSONObject foodObject = foodarray.getJSONObject(i);
+                                requestsItemArrayList
+                                        .add(new ModelItem(foodObject.getString("id"),foodObject.getString("address"),foodObject.getString("lat"),foodObject.getString("lon"),"no"));
+                               }
+                            recyclerAdapter = new AddressAdapter(add_address.this, requestsItemArrayList);
+                            recyclerView.setAdapter(recyclerAdapter);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+
+
+                        Toast.makeText(add_address.this,
+                                error.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+            @Override public void onItemClick(View view, int position) {
+             }
+        } ));
+
+
+        fb1 = findViewById(R.id.fab);
+
+        fb1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                show1.setVisibility(View.VISIBLE);
+                show2.setVisibility(View.VISIBLE);
+            }
+        });
+
+        show1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+
+        show2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        });
+        Button btnadd = (Button)findViewById(R.id.btnadd);
+        btnadd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (etaddress.getText().length() > 5){
+
+
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
+                            new Response.Listener<String>() {
+                                @Override
+                                public void onResponse(String response) {
+
+
+                                    pd.show();
+
+                                    if (response.equals("notadded")) {
+
+                                        Toast.makeText(add_address.this, "خطا در افزودن آدرس", Toast.LENGTH_LONG).show();
+                                        show1.setVisibility(View.GONE);
+                                        show2.setVisibility(View.GONE);
+                                    }else {
+                                        Toast.makeText(add_address.this, "آدرس با موفقیت اضافه گردید!", Toast.LENGTH_LONG).show();
+                                        Intent intent = new Intent(add_address.this, add_address.class);
+                                        startActivity(intent);
+                                        finish();
+                                    }
+
+                                }
+                            },
+                            new Response.ErrorListener() {
+                                @Override
+                                public void onErrorResponse(VolleyError error) {
+
+
+                                    Toast.makeText(add_address.this,
+                                            error.getMessage(), Toast.LENGTH_SHORT).show();
+                                }
+                            }) {
+                        @Override
+                        protected Map<String, String> getParams() throws AuthFailureError {
+                            Map<String, String> params = new Hashtable<String, String>();
+                            params.put("address", etaddress.getText().toString());
+                            params.put("id", userid);
+
+                            return params;
+                        }
+                    };
+
+                    RequestQueue requestQueue = Volley.newRequestQueue(add_address.this);
+                    requestQueue.add(stringRequest);
+
+
+
+                }else {
+                    etaddress.setError("آدرس را بصورت صحیح وارد نمایید!");
+                }
+
+
+
+            }
+        });
+    }
+
+
+
+    @Override
+    public void onBackPressed() {
+
+
+        if (show1.getVisibility() == View.VISIBLE){
+            show1.setVisibility(View.GONE);
+            show2.setVisibility(View.GONE);
+
+        }else{
+            finish();
+        }
+    }
+}
