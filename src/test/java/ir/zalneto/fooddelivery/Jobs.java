@@ -78,6 +78,13 @@ class Jobs {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** The screen's list (rv1) once it holds that many rows. */
+    static RecyclerView loaded(View root, int rows) {
+        RecyclerView list = root.findViewById(R.id.rv1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        return list;
+    }
+
     /** The row at the position, laid out as on a screen. */
     static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

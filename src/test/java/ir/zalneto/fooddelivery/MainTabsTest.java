@@ -36,12 +36,6 @@ public class MainTabsTest {
         serve();
     }
 
-    private static RecyclerView loaded(View root, int rows) {
-        RecyclerView list = root.findViewById(R.id.rv1);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
-        return list;
-    }
-
     private static String order(String uid) throws Exception {
         return call("order.php?list=" + URLEncoder.encode("4#i#همبرگر#i#2#i#30000#-#-#", "UTF-8")
                 + "&price=60000&rid=2&uid=" + uid + "&address=x&refid=1");

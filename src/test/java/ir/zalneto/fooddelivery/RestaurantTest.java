@@ -41,12 +41,6 @@ public class RestaurantTest {
         return page;
     }
 
-    private static RecyclerView loaded(View root, int rows) {
-        RecyclerView list = root.findViewById(R.id.rv1);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
-        return list;
-    }
-
     /** The food list of the menu tab's page for the category. */
     private static RecyclerView foods(show page, int category, int rows) {
         Fragment[] found = new Fragment[1];
