@@ -39,8 +39,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         return new ViewHolder(view);
     }
     /**
-     * sum is static, so every adapter instance shares it and it outlives this adapter. It changes
-     * only through bind, add and remove.
+     * sum is static, so every adapter instance shares it and it outlives this adapter. A bind of a
+     * row in the cart sets it to the cart's total quantity; add and remove move it by one.
      */
     public static int sum;
     int cartsum=0;
@@ -56,8 +56,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         if(tb.length>0){
             holder.txnum.setText(tb[0].Num);
             holder.fooditembg.setBackgroundColor(Color.rgb(250,234,232));
-            // Each bind of a row already in the cart adds that row's stored quantity to sum.
-            sum= sum+Integer.valueOf(tb[0].Num);
+            // A row already in the cart sets sum to the cart's total, so a rebind counts nothing twice.
+            sum=0;
+            for(DatabaseHelper.TableData row:new DatabaseHelper(context).getAllTable()) sum+=Integer.valueOf(row.Num);
             txcart.setText(String.valueOf(sum));
 
         }

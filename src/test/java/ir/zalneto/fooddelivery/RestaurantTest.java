@@ -102,6 +102,9 @@ public class RestaurantTest {
         kabab.findViewById(R.id.btmremove).performClick();
         assertEquals("1", cartRow(1)[0].Num);
         assertEquals("1", text(page, R.id.txcart));
+        list.getAdapter().notifyItemChanged(0);
+        kabab = row(list, 0);
+        assertEquals("1", text(page, R.id.txcart));
         joojeh.findViewById(R.id.btmremove).performClick();
         assertEquals("0", text(joojeh, R.id.txnum));
         assertEquals(0, cartRow(2).length);
