@@ -71,6 +71,7 @@ public class RestaurantTest {
         click(page, R.id.btnmenu);
         waitFor(() -> page.f1.isVisible() && !page.f3.isVisible());
         assertEquals(View.VISIBLE, page.findViewById(R.id.cartframe).getVisibility());
+        assertTrue(page.findViewById(R.id.txcart).getZ() > page.findViewById(R.id.fab).getZ());
 
         click(page, R.id.fab);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -120,7 +121,9 @@ public class RestaurantTest {
     @Test
     public void commentsAndInfoShowTheRestaurant() {
         show page = open("1", "0");
-        View first = row(loaded(page.f2.getView(), 2), 0);
+        RecyclerView comments = loaded(page.f2.getView(), 2);
+        View first = row(comments, 0);
+        assertNotNull(row(comments, 1));
         assertEquals("علی", text(first, R.id.txname));
         assertEquals("کباب عالی بود", text(first, R.id.txmtn));
         assertEquals("1397/05/12", text(first, R.id.txtime));
@@ -161,10 +164,10 @@ public class RestaurantTest {
 
     @Test
     public void chooseAddressAddsOneAndOpensPay() throws Exception {
-        signIn("09172000003", "Hamid");
+        call("add_address.php?id=" + signIn("09172000003", "Hamid") + "&address=work");
         Intent intent = new Intent().putExtra("id", "1").putExtra("kerayeh", "5000").putExtra("order", ORDER).putExtra("price", "95000");
         address page = Robolectric.buildActivity(address.class, intent).setup().get();
-        loaded(page.getWindow().getDecorView(), 0);
+        loaded(page.getWindow().getDecorView(), 1);
         click(page, R.id.fab);
         type(page, R.id.etaddress, "ارم");
         click(page, R.id.btnadd);
@@ -173,8 +176,8 @@ public class RestaurantTest {
         click(page, R.id.btnadd);
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         address again = next(page, address.class);
-        RecyclerView list = loaded(again.getWindow().getDecorView(), 1);
-        tap(list, 0);
+        RecyclerView list = loaded(again.getWindow().getDecorView(), 2);
+        tap(list, 1);
         Intent toPay = shadowOf(again).peekNextStartedActivity();
         assertEquals("یاسوج، خیابان ارم، پلاک ۱۲", toPay.getStringExtra("address"));
         assertEquals(ORDER, toPay.getStringExtra("order"));
@@ -193,8 +196,10 @@ public class RestaurantTest {
     public void payShowsInvoiceChecksBalanceAndStartsTheGateway() throws Exception {
         String uid = signIn("09172000004", "Babak");
         pay page = pay();
-        View first = row(loaded(page.getWindow().getDecorView(), 2), 0);
+        RecyclerView invoice = loaded(page.getWindow().getDecorView(), 2);
+        View first = row(invoice, 0);
         assertEquals("چلو کباب (2)", text(first, R.id.foodname));
+        assertEquals("دوغ (1)", text(row(invoice, 1), R.id.foodname));
         assertEquals("45000 تومان", text(first, R.id.price));
         assertEquals("5000 تومان", text(page, R.id.txkerayeh));
         assertEquals("95000 تومان", text(page, R.id.txprice));
