@@ -23,6 +23,7 @@ public class AddressAdapter
     private ArrayList<ModelItem> requestItems;
     private Context context;
     private String url="http://fooddelivery.example/food/deletaddress.php";
+    private RequestQueue queue;
 
     public AddressAdapter(Context context,ArrayList<ModelItem> requestItems) {
         this.context=context;
@@ -41,6 +42,10 @@ public class AddressAdapter
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final ModelItem modelItem=requestItems.get(position);
         holder.txaddress.setText(modelItem.getName());
+        // A recycled row may come from another kind of address: show the fee and drop its delete.
+        holder.txkerayeh.setVisibility(View.VISIBLE);
+        holder.delet.setText("");
+        holder.delet.setOnClickListener(null);
         if (modelItem.getProfilepic().equals("0")) {
             holder.txkerayeh.setText("هزینه پیک : رایگان");
         }else if(modelItem.getProfilepic().equals("no")){
@@ -55,6 +60,7 @@ public class AddressAdapter
                         public void onResponse(String response) {
                             if (response.contains("delet")){
                                 int position = holder.getAdapterPosition(); // gets item position
+                                if (position == RecyclerView.NO_POSITION) return;
                                 requestItems.remove(position);
                                 notifyItemRemoved(position);
                                 notifyItemRangeChanged(position, requestItems.size());
@@ -68,7 +74,7 @@ public class AddressAdapter
 
                         }
                     });
-                    RequestQueue queue = Volley.newRequestQueue(context);
+                    if (queue == null) queue = Volley.newRequestQueue(context);
                     queue.add(stringRequest);
                 }
             });

@@ -108,6 +108,7 @@ public class add_address extends AppCompatActivity {
                             recyclerView.setAdapter(recyclerAdapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(add_address.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -115,7 +116,7 @@ public class add_address extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-
+                        pbl.setVisibility(View.INVISIBLE);
                         Toast.makeText(add_address.this,
                                 error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -162,7 +163,7 @@ public class add_address extends AppCompatActivity {
             public void onClick(View v) {
 
                 if (etaddress.getText().length() > 5){
-
+                    pd.show();
 
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                             new Response.Listener<String>() {
@@ -170,7 +171,7 @@ public class add_address extends AppCompatActivity {
                                 public void onResponse(String response) {
 
 
-                                    pd.show();
+                                    pd.dismiss();
 
                                     if (response.equals("notadded")) {
 
@@ -190,7 +191,7 @@ public class add_address extends AppCompatActivity {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
 
-
+                                    pd.dismiss();
                                     Toast.makeText(add_address.this,
                                             error.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
@@ -205,7 +206,6 @@ public class add_address extends AppCompatActivity {
                         }
                     };
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(add_address.this);
                     requestQueue.add(stringRequest);
 
 

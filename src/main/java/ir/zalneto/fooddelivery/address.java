@@ -91,6 +91,7 @@ public class address extends AppCompatActivity {
                             recyclerView.setAdapter(recyclerAdapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(address.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -98,6 +99,7 @@ public class address extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pbl.setVisibility(View.INVISIBLE);
                         Toast.makeText(address.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -144,10 +146,11 @@ public class address extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (etaddress.getText().length() > 5) {
+                    pd.show();
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            pd.show();
+                            pd.dismiss();
                             if (response.equals("notadded")) {
                                 Toast.makeText(address.this, "خطا در افزودن آدرس", Toast.LENGTH_LONG).show();
                                 show1.setVisibility(View.GONE);
@@ -166,6 +169,7 @@ public class address extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            pd.dismiss();
                             Toast.makeText(address.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }) {
@@ -177,7 +181,6 @@ public class address extends AppCompatActivity {
                             return params;
                         }
                     };
-                    RequestQueue requestQueue = Volley.newRequestQueue(address.this);
                     requestQueue.add(stringRequest);
                 } else {
                     etaddress.setError("آدرس را بصورت صحیح وارد نمایید!");

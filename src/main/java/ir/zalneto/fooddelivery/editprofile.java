@@ -74,6 +74,7 @@ public class editprofile extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(editprofile.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -81,6 +82,7 @@ public class editprofile extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pbl.setVisibility(View.INVISIBLE);
                         Toast.makeText(editprofile.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -108,7 +110,7 @@ public class editprofile extends AppCompatActivity {
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
-                                    pd.hide();
+                                    pd.dismiss();
                                     if (response.equals("notedit")) {
                                         Toast.makeText(editprofile.this, "خطا در ویرایش مشخصات", Toast.LENGTH_LONG).show();
                                     } else {
@@ -124,6 +126,7 @@ public class editprofile extends AppCompatActivity {
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            pd.hide();
                             Toast.makeText(editprofile.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }) {
@@ -136,8 +139,7 @@ public class editprofile extends AppCompatActivity {
                             return param;
                         }
                     };
-                    RequestQueue requestQueue = Volley.newRequestQueue(editprofile.this);
-                    requestQueue.add(stringRequest);
+                    requestQueue2.add(stringRequest);
                 }
             }
         });

@@ -64,6 +64,7 @@ public class login extends AppCompatActivity {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
+                                pd.hide();
                                 Toast.makeText(login.this, volleyError.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });

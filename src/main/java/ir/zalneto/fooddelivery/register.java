@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -32,6 +33,7 @@ public class register extends AppCompatActivity {
     int flag=0;
     int flag2=0;
     ProgressDialog pd;
+    RequestQueue queue;
 
 
     @Override
@@ -88,10 +90,12 @@ public class register extends AppCompatActivity {
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError volleyError) {
+                                    pd.hide();
                                     Toast.makeText(register.this, volleyError.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             });
-                    Volley.newRequestQueue(register.this).add(stringRequest);
+                    if (queue == null) queue = Volley.newRequestQueue(register.this);
+                    queue.add(stringRequest);
                 }
             }
         });

@@ -104,6 +104,7 @@ public class regverify extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            pd.hide();
                             Toast.makeText(regverify.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }) {

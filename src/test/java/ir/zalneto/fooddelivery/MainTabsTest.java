@@ -2,6 +2,7 @@ package ir.zalneto.fooddelivery;
 
 import static ir.zalneto.fooddelivery.Jobs.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -140,6 +141,13 @@ public class MainTabsTest {
 
         type(edit, R.id.etname, "Mina Amini");
         type(edit, R.id.ettel, "09171000005");
+        int toasts = ShadowToast.shownToastCount();
+        offline(() -> {
+            click(edit, R.id.btnedit);
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            return null;
+        });
+        assertFalse(edit.pd.isShowing());
         click(edit, R.id.btnedit);
         waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null);
         assertEquals("Mina Amini", fragment4.txname.getText().toString());
@@ -187,6 +195,7 @@ public class MainTabsTest {
         type(page, R.id.etaddress, "یاسوج، بلوار جمهوری");
         click(page, R.id.btnadd);
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertFalse(page.pd.isShowing());
         add_address again = next(page, add_address.class);
         RecyclerView more = loaded(again.getWindow().getDecorView(), 2);
         row(more, 0).findViewById(R.id.delet).performClick();

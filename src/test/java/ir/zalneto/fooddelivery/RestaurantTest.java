@@ -175,6 +175,7 @@ public class RestaurantTest {
         type(page, R.id.etaddress, "یاسوج، خیابان ارم، پلاک ۱۲");
         click(page, R.id.btnadd);
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertFalse(page.pd.isShowing());
         address again = next(page, address.class);
         RecyclerView list = loaded(again.getWindow().getDecorView(), 2);
         tap(list, 1);
