@@ -139,7 +139,7 @@ public class Backend {
                         "address", p.get("address"), "refid", p.get("refid"), "status", "0",
                         "time", new SimpleDateFormat("yyyy/MM/dd#HH:mm").format(new Date()));
             case "getorder.php":
-                return json("order", where("order", "uid", id), "id", "rid", "status", "list", "time", "price");
+                return json("order", where("order", "uid", id), "id", "rid", "status", "list", "time", "price", "refid");
             case "orderinfo.php":
                 return json("myorder", where("order", "id", id), "list", "status", "time", "price");
             case "setstatus.php":

@@ -78,7 +78,9 @@ public class DatabaseHelper {
         if (foodid == null) {
             return false;
         }
-        return mydb.delete("cart", "foodid = ?", new String[]{foodid}) > 0;
+        boolean deleted = mydb.delete("cart", "foodid = ?", new String[]{foodid}) > 0;
+        mydb.close();
+        return deleted;
 
     }
 

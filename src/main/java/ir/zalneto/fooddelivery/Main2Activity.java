@@ -118,7 +118,8 @@ public class Main2Activity extends AppCompatActivity {
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                pb1.setVisibility(View.GONE);
+                                errorr.setVisibility(View.VISIBLE);
                                 Toast.makeText(Main2Activity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
 
                             }
@@ -131,7 +132,7 @@ public class Main2Activity extends AppCompatActivity {
                                 params.put("rid", pay.id);
                                 params.put("uid", userid);
                                 params.put("address", pay.address);
-                                params.put("refid", "1");
+                                params.put("refid", refID);
                                 return params;
                             }
                         };

@@ -64,15 +64,23 @@ public class MainActivity extends AppCompatActivity {
         f3 = new fragment3();
         f4 = new fragment4();
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.Container, f1);
-        fragmentTransaction.add(R.id.Container, f2);
-        fragmentTransaction.add(R.id.Container, f3);
-        fragmentTransaction.add(R.id.Container, f4);
-        fragmentTransaction.hide(f2);
-        fragmentTransaction.hide(f3);
-        fragmentTransaction.hide(f4);
-        fragmentTransaction.commit();
+        if (savedInstanceState != null) {
+            // Android has restored the four fragments with the activity: use them rather than add four more.
+            f1 = (fragment1) fragmentManager.findFragmentByTag("f1");
+            f2 = (fragment2) fragmentManager.findFragmentByTag("f2");
+            f3 = (fragment3) fragmentManager.findFragmentByTag("f3");
+            f4 = (fragment4) fragmentManager.findFragmentByTag("f4");
+        } else {
+            fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.Container, f1, "f1");
+            fragmentTransaction.add(R.id.Container, f2, "f2");
+            fragmentTransaction.add(R.id.Container, f3, "f3");
+            fragmentTransaction.add(R.id.Container, f4, "f4");
+            fragmentTransaction.hide(f2);
+            fragmentTransaction.hide(f3);
+            fragmentTransaction.hide(f4);
+            fragmentTransaction.commit();
+        }
         selected = f1;
         navigation.setSelectedItemId(R.id.home);
         BottomNavigationViewHelper.removeShiftMode(navigation);

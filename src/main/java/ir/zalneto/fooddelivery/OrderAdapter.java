@@ -31,6 +31,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
     String order;
     private String url = "http://orders.example/food/rsname.php";
     StringRequest  stringRequest;
+    RequestQueue requestQueue;
     public OrderAdapter(Context context, ArrayList<OrderItem> askModels){
         this.context = context;
         this.requestItems=askModels;
@@ -44,15 +45,16 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         final OrderItem requestItem = requestItems.get(position);
 
         // Every bind sends a GET with the item name, URL-encoded, as id. The plain-text response
-        // becomes this row's txrsname and hides the progress frame.
+        // becomes this row's txrsname and hides the progress frame, if the row still shows this item.
         stringRequest=new StringRequest(Request.Method.GET,url+"?id="+Uri.encode(requestItem.getName()),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (holder.getAdapterPosition() != position) return;
                         holder.pbl.setVisibility(View.GONE);
                         rsn=response;
                         holder.txrsname.setText(rsn);
@@ -65,7 +67,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                         Toast.makeText(context,error.getMessage(),Toast.LENGTH_SHORT).show();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(stringRequest);
         // setTextAppearance(int) exists only from API 23. Below that the layout's own style is
         // kept.
@@ -74,9 +76,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
             holder.txrsname.setTextSize(16);
             holder.txrsname.setTextColor(Color.rgb(0, 0, 0));
         }
-        // rsn is shared by all rows and holds whichever response arrived last. This row shows that
-        // value until its own request answers.
-        holder.txrsname.setText(rsn);
+        // rsn is shared by all rows and holds whichever response arrived last, so this row stays
+        // empty until its own request answers.
+        holder.txrsname.setText("");
         // Status codes "0" to "5" each set a label and colors, and "4" and "5" share the same
         // colors. Any other code leaves the view unchanged.
         if(requestItem.getstatus().equals("0")){
@@ -127,13 +129,13 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                 String[] parts2=parts1[ii].split("#i#");
                 order=order+parts2[1]+"("+parts2[2]+") ،";
 
-            }}catch (StringIndexOutOfBoundsException e){e.printStackTrace();}
+            }}catch (IndexOutOfBoundsException e){e.printStackTrace();}
             // times is "date#time". time[0] and time[1] are read below, so the value needs at
             // least one "#".
             String[] time=requestItem.getTimes().split("#");
 
         // Removes only the final "،", so with the example above the text ends in "Tea(1) ".
-        order=order.substring(0,order.length()-1);
+        if(order.length()>0) order=order.substring(0,order.length()-1);
         holder.txorder.setText(order);
         holder.txtime.setText("تاریخ ثبت سفارش: "+time[0]+" ساعت "+time[1]);
         holder.txprice.setText("مبلغ کل : "+requestItem.getPrice()+" تومان");

@@ -61,6 +61,10 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
             for(DatabaseHelper.TableData row:new DatabaseHelper(context).getAllTable()) sum+=Integer.valueOf(row.Num);
             txcart.setText(String.valueOf(sum));
 
+        } else {
+            // A recycled row may still show another food's count and tint.
+            holder.txnum.setText("0");
+            holder.fooditembg.setBackgroundColor(Color.rgb(255,255,255));
         }
         holder.txname.setText(modelItem.getName());
         holder.txdes.setText(modelItem.getTimes());

@@ -55,12 +55,13 @@ public class RecyclerAdapter1 extends RecyclerView.Adapter<RecyclerAdapter1.View
             holder.txkerayeh.setText("سراسر ایاسوج: "+requestItem.getPrice()+" تومان ");
         }
         // Only names containing this word set rsbg, to the resbg placeholder or error image. For
-        // other names the view keeps whatever the layout or an earlier bind left there.
+        // other names it is cleared, so a recycled row drops an earlier bind's image.
         if(requestItem.getName().contains("رستوران")){
             Glide.with(context)
                     .load("")
                     .apply(new RequestOptions().placeholder(R.drawable.resbg).error(R.drawable.resbg))
                     .into(holder.rsbg);}
+        else Glide.with(context).clear(holder.rsbg);
 
         // The online image is shown only when getOnline() is "0". Any other value hides it.
         if(requestItem.getOnline().equals("0")){

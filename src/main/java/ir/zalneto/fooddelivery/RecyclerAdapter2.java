@@ -148,6 +148,7 @@ public class RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerAdapter2.View
             @Override
             public void onClick(View v) {
                 int p = holder.getAdapterPosition();
+                if (p == RecyclerView.NO_POSITION) return;
 
                     DatabaseHelper db5;
                     db5 = new DatabaseHelper(context);

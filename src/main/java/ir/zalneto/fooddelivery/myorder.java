@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -47,6 +48,7 @@ public class myorder extends AppCompatActivity {
     String[] tx1, tx2;
     CustomList adapter1;
     LinearLayout listla;
+    RequestQueue requestQueue;
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
@@ -139,8 +141,9 @@ public class myorder extends AppCompatActivity {
                             }
 
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | IndexOutOfBoundsException e) {
                             e.printStackTrace();
+                            Toast.makeText(myorder.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -148,11 +151,13 @@ public class myorder extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        pbl.setVisibility(View.INVISIBLE);
                         Toast.makeText(myorder.this, volleyError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
         //adding the string request to request queue
-        Volley.newRequestQueue(this).add(volleyRequest);
+        requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(volleyRequest);
         btncancel.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
@@ -179,7 +184,7 @@ public class myorder extends AppCompatActivity {
                                         Toast.makeText(myorder.this, volleyError.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 });
-                        Volley.newRequestQueue(myorder.this).add(stringRequest);
+                        requestQueue.add(stringRequest);
                         }
                     });
                 AlertDialog alertDialog = alertBuilder.create();
@@ -188,5 +193,11 @@ public class myorder extends AppCompatActivity {
             }
 
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -125,6 +125,7 @@ public class pay extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            rbalance.setClickable(false);
                         }
 
                     }
@@ -132,6 +133,7 @@ public class pay extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        pbl.setVisibility(View.INVISIBLE);
                         Toast.makeText(pay.this, volleyError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });

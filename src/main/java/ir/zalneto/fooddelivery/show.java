@@ -49,6 +49,7 @@ public class show extends AppCompatActivity {
     FragmentTransaction fragmentTransaction;
     FloatingActionButton fb1;
     AlertDialog.Builder alertBuilder;
+    RequestQueue requestQueue;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -77,8 +78,8 @@ public class show extends AppCompatActivity {
         Bundle b = getIntent().getExtras();
         id = b.getString("id");
         String bfc = b.getString("bfc");
-        // Clear the stored cart unless the caller asks to keep it
-        if (!bfc.contains("1")) {
+        // Clear the stored cart unless the caller asks to keep it or Android recreates the screen
+        if (savedInstanceState == null && !bfc.contains("1")) {
             new DatabaseHelper(this).empety();
         }
 
@@ -111,6 +112,7 @@ public class show extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(show.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -120,7 +122,7 @@ public class show extends AppCompatActivity {
                     Toast.makeText(show.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(stringRequest);
 
             f1 = new menufragment();
@@ -133,20 +135,27 @@ public class show extends AppCompatActivity {
             f3.setArguments(bundle);
 
             fragmentManager = getSupportFragmentManager();
-            fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.add(R.id.Container, f1);
-            fragmentTransaction.add(R.id.Container, f2);
-            fragmentTransaction.add(R.id.Container, f3);
-            fragmentTransaction.hide(f2);
-            fragmentTransaction.hide(f3);
-            fragmentTransaction.commit();
+            if (savedInstanceState != null) {
+                // Android has restored the three tabs with the activity: use them rather than add three more.
+                f1 = (menufragment) fragmentManager.findFragmentByTag("f1");
+                f2 = (commentfragment) fragmentManager.findFragmentByTag("f2");
+                f3 = (infofragment) fragmentManager.findFragmentByTag("f3");
+            } else {
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(R.id.Container, f1, "f1");
+                fragmentTransaction.add(R.id.Container, f2, "f2");
+                fragmentTransaction.add(R.id.Container, f3, "f3");
+                fragmentTransaction.hide(f2);
+                fragmentTransaction.hide(f3);
+                fragmentTransaction.commit();
+            }
 
             fb1 = (FloatingActionButton) findViewById(R.id.fab);
             fb1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (getSharedPreferences("user", MODE_PRIVATE).contains("userid")) {
-                        if (closef.equals("0")) {
+                        if (closef == null || closef.equals("0")) {
                             Toast.makeText(show.this, "سرویس دهنده تعطیل میباشد!", Toast.LENGTH_LONG).show();
                         } else if (txcart.getText().toString().equals("0")) {
                             Toast.makeText(show.this, "سبد خرید خالی میباشد!", Toast.LENGTH_LONG).show();
@@ -217,4 +226,10 @@ public class show extends AppCompatActivity {
                 }
             });
         }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
+}

@@ -24,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.android.volley.CacheDispatcher;
 import com.zarinpal.ewallets.purchase.ZarinPal;
 
 /** MainActivity's tabs, order detail, edit profile, charge wallet and addresses. */
@@ -37,9 +39,9 @@ public class MainTabsTest {
         serve();
     }
 
-    private static String order(String uid) throws Exception {
+    private static String order(String uid, String rid) throws Exception {
         return call("order.php?list=" + URLEncoder.encode("4#i#همبرگر#i#2#i#30000#-#-#", "UTF-8")
-                + "&price=60000&rid=2&uid=" + uid + "&address=x&refid=1");
+                + "&price=60000&rid=" + rid + "&uid=" + uid + "&address=x&refid=1");
     }
 
     @Test
@@ -57,9 +59,13 @@ public class MainTabsTest {
 
     @Test
     public void searchListsMatchingRestaurants() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+        turned.recreate();
+        MainActivity main = turned.get();
+        assertEquals(4, main.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.Container).count());
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.search);
         waitFor(() -> main.f3.isVisible());
+        assertFalse(main.f1.isVisible());
         ((EditText) main.f3.view.findViewById(R.id.etsearch)).setText("برگر");
         main.f3.view.findViewById(R.id.btnsearch).performClick();
         RecyclerView list = loaded(main.f3.view, 1);
@@ -68,11 +74,18 @@ public class MainTabsTest {
 
     @Test
     public void ordersListsTheUsersOrdersAndOpensOne() throws Exception {
-        String id = order(signIn("09171000001", "Nima"));
+        String uid = signIn("09171000001", "Nima"), id = order(uid, "2");
+        order(uid, "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = loaded(main.f2.view, 1);
+        RecyclerView list = loaded(main.f2.view, 2);
         View row = row(list, 0);
-        waitFor(() -> text(row, R.id.txrsname).equals("فست فود برگر"));
+        waitFor(() -> text(row, R.id.txrsname).equals("فست فود برگر") && text(row(list, 1), R.id.txrsname).equals("رستوران سنتی شاندیز"));
+        long queues = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count();
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals("", text(row(list, 0), R.id.txrsname));
+        assertEquals("", text(row(list, 1), R.id.txrsname));
+        assertEquals(queues, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count());
+        waitFor(() -> text(row, R.id.txrsname).equals("فست فود برگر") && text(row(list, 1), R.id.txrsname).equals("رستوران سنتی شاندیز"));
         assertEquals("در حال بررسی", text(row, R.id.txstatus));
         assertEquals("همبرگر(2) ", text(row, R.id.txorder));
         assertEquals("مبلغ کل : 60000 تومان", text(row, R.id.txprice));
@@ -101,7 +114,7 @@ public class MainTabsTest {
 
     @Test
     public void orderDetailShowsStatusAndCancelsAtStatusZero() throws Exception {
-        String id = order(signIn("09171000003", "Omid"));
+        String id = order(signIn("09171000003", "Omid"), "2");
         myorder detail = Robolectric.buildActivity(myorder.class, new Intent().putExtra("id", id)).setup().get();
         waitFor(() -> !text(detail, R.id.txstatus).isEmpty());
         assertEquals("سفارش شما در لیست بررسی سرویس دهنده قرارگرفته است!", text(detail, R.id.txstatus));

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +77,14 @@ public class RestaurantTest {
         click(page, R.id.fab);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         signIn("09172000001", "Pouya");
+        int toasts = ShadowToast.shownToastCount();
+        show unknown = offline(() -> {
+            show early = Robolectric.buildActivity(show.class, page.getIntent()).setup().get();
+            waitFor(() -> ShadowToast.shownToastCount() == toasts + 4);
+            return early;
+        });
+        click(unknown, R.id.fab);
+        assertEquals("سرویس دهنده تعطیل میباشد!", ShadowToast.getTextOfLatestToast());
         click(page, R.id.fab);
         assertEquals("سبد خرید خالی میباشد!", ShadowToast.getTextOfLatestToast());
         row(foods(page, 1, 2), 0).findViewById(R.id.btnadd).performClick();
@@ -116,6 +125,13 @@ public class RestaurantTest {
         page.f1.tabLayout.getTabAt(1).select();
         assertEquals(1, page.f1.viewPager.getCurrentItem());
         assertEquals("دوغ", text(row(foods(page, 2, 1), 0), R.id.txname));
+
+        ActivityController<show> turned = Robolectric.buildActivity(show.class, page.getIntent()).setup();
+        row(foods(turned.get(), 1, 2), 0).findViewById(R.id.btnadd).performClick();
+        turned.recreate();
+        assertEquals("1", cartRow(1)[0].Num);
+        assertEquals(3, turned.get().getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.Container).count());
+        assertEquals("1", text(row(foods(turned.get(), 1, 2), 0), R.id.txnum));
     }
 
     @Test
@@ -145,8 +161,11 @@ public class RestaurantTest {
         assertEquals("95000 تومان ", basket.tx.getText().toString());
         row(list, 1).findViewById(R.id.btnadd).performClick();
         assertEquals("100000 تومان ", basket.tx.getText().toString());
-        row(list, 0).findViewById(R.id.btndl).performClick();
+        View delete = row(list, 0).findViewById(R.id.btndl);
+        delete.performClick();
+        delete.performClick();
         assertEquals("10000 تومان ", basket.tx.getText().toString());
+        assertEquals(1, list.getAdapter().getItemCount());
         click(basket, R.id.btncon);
         Intent intent = shadowOf(basket).peekNextStartedActivity();
         assertEquals("3#i#دوغ#i#2#i#5000#-#-#", intent.getStringExtra("order"));
@@ -228,11 +247,22 @@ public class RestaurantTest {
 
         click(page, R.id.btnsabt);
         ZarinPal.markPaid(shadowOf(page).peekNextStartedActivity().getData().getQueryParameter("Authority"));
+        Main2Activity lost = offline(() -> {
+            Main2Activity offline = next(page, Main2Activity.class);
+            waitFor(() -> offline.findViewById(R.id.error).getVisibility() == View.VISIBLE);
+            return offline;
+        });
+        assertEquals(View.GONE, lost.findViewById(R.id.pbl).getVisibility());
+
+        click(page, R.id.btnsabt);
+        String authority = shadowOf(page).peekNextStartedActivity().getData().getQueryParameter("Authority");
+        ZarinPal.markPaid(authority);
         Main2Activity paid = next(page, Main2Activity.class);
         waitFor(() -> paid.findViewById(R.id.success).getVisibility() == View.VISIBLE);
         assertTrue(page.isFinishing());
         String orders = call("getorder.php?id=" + uid);
         assertTrue(orders.contains("\"rid\":\"1\"") && orders.contains("\"price\":\"100000\"") && orders.contains("\"status\":\"0\""));
+        assertTrue(orders.contains("\"refid\":\"" + authority + "\""));
         click(paid, R.id.btnorder);
         String id = next(paid, myorder.class).getIntent().getStringExtra("id");
         assertTrue(orders.contains("\"id\":\"" + id + "\""));
