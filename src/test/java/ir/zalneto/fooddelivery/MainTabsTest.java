@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import java.net.URLEncoder;
+import java.util.function.BooleanSupplier;
+import java.util.function.LongSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +64,7 @@ public class MainTabsTest {
         ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
         turned.recreate();
         MainActivity main = turned.get();
-        assertEquals(4, main.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.Container).count());
+        assertEquals(4, tabs(main));
         ((BottomNavigationView) main.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.search);
         waitFor(() -> main.f3.isVisible());
         assertFalse(main.f1.isVisible());
@@ -79,13 +81,15 @@ public class MainTabsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = loaded(main.f2.view, 2);
         View row = row(list, 0);
-        waitFor(() -> text(row, R.id.txrsname).equals("فست فود برگر") && text(row(list, 1), R.id.txrsname).equals("رستوران سنتی شاندیز"));
-        long queues = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count();
+        BooleanSupplier named = () -> text(row, R.id.txrsname).equals("فست فود برگر") && text(row(list, 1), R.id.txrsname).equals("رستوران سنتی شاندیز");
+        LongSupplier queues = () -> Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count();
+        waitFor(named);
+        long before = queues.getAsLong();
         list.getAdapter().notifyDataSetChanged();
         assertEquals("", text(row(list, 0), R.id.txrsname));
         assertEquals("", text(row(list, 1), R.id.txrsname));
-        assertEquals(queues, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count());
-        waitFor(() -> text(row, R.id.txrsname).equals("فست فود برگر") && text(row(list, 1), R.id.txrsname).equals("رستوران سنتی شاندیز"));
+        assertEquals(before, queues.getAsLong());
+        waitFor(named);
         assertEquals("در حال بررسی", text(row, R.id.txstatus));
         assertEquals("همبرگر(2) ", text(row, R.id.txorder));
         assertEquals("مبلغ کل : 60000 تومان", text(row, R.id.txprice));

@@ -130,7 +130,7 @@ public class RestaurantTest {
         row(foods(turned.get(), 1, 2), 0).findViewById(R.id.btnadd).performClick();
         turned.recreate();
         assertEquals("1", cartRow(1)[0].Num);
-        assertEquals(3, turned.get().getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.Container).count());
+        assertEquals(3, tabs(turned.get()));
         assertEquals("1", text(row(foods(turned.get(), 1, 2), 0), R.id.txnum));
     }
 
