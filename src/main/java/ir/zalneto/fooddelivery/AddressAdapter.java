@@ -96,9 +96,9 @@ public class AddressAdapter
         public TextView delet;
         public ViewHolder(View itemView) {
             super(itemView);
-            txaddress = (TextView)itemView.findViewById(R.id.txaddress);
-            txkerayeh = (TextView)itemView.findViewById(R.id.kerayeh);
-            delet = (TextView)itemView.findViewById(R.id.delet);
+            txaddress = itemView.findViewById(R.id.txaddress);
+            txkerayeh = itemView.findViewById(R.id.kerayeh);
+            delet = itemView.findViewById(R.id.delet);
 
         }
 

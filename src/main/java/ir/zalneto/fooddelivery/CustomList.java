@@ -23,8 +23,8 @@ public class CustomList extends ArrayAdapter<String> {
     public View getView(int position, View view, ViewGroup parent) {
         LayoutInflater inflater = context.getLayoutInflater();
         View rowView = inflater.inflate(R.layout.listitem, null, true);
-        TextView txtname = (TextView) rowView.findViewById(R.id.name);
-        TextView txtgen = (TextView) rowView.findViewById(R.id.gen);
+        TextView txtname = rowView.findViewById(R.id.name);
+        TextView txtgen = rowView.findViewById(R.id.gen);
 
         txtname.setText(name[position]);
         txtgen.setText(gen[position]);

@@ -45,8 +45,8 @@ public class FactorAdapter
         public TextView price;
         public ViewHolder(View itemView) {
             super(itemView);
-            foodname = (TextView)itemView.findViewById(R.id.foodname);
-            price = (TextView)itemView.findViewById(R.id.price);
+            foodname = itemView.findViewById(R.id.foodname);
+            price = itemView.findViewById(R.id.price);
         }
 
         @Override

@@ -34,7 +34,7 @@ public class ImageSlider extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        imageView=(ImageView) getView().findViewById(R.id.image);
+        imageView=getView().findViewById(R.id.image);
         Glide.with(getContext()).load(bgRes).apply(new RequestOptions().fitCenter().placeholder(R.drawable.nm).error(R.drawable.nm)).into(imageView);
     }
 }

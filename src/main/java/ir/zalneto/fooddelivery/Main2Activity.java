@@ -55,11 +55,11 @@ public class Main2Activity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main2);
 
-        success = (FrameLayout) findViewById(R.id.success);
-        errorr = (FrameLayout) findViewById(R.id.error);
+        success = findViewById(R.id.success);
+        errorr = findViewById(R.id.error);
 
-        btnback = (Button) findViewById(R.id.btnback);
-        btnorder = (Button) findViewById(R.id.btnorder);
+        btnback = findViewById(R.id.btnback);
+        btnorder = findViewById(R.id.btnorder);
 
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class Main2Activity extends AppCompatActivity {
 
 
 
-        pb1 = (FrameLayout) findViewById(R.id.pbl);
+        pb1 = findViewById(R.id.pbl);
 
         errorr.setVisibility(View.GONE);
         success.setVisibility(View.GONE);

@@ -156,12 +156,12 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         private FrameLayout pbl;
         public ViewHolder(View itemView) {
             super(itemView);
-            txrsname=(TextView)itemView.findViewById(R.id.txrsname);
-            txstatus=(TextView)itemView.findViewById(R.id.txstatus);
-            txorder=(TextView)itemView.findViewById(R.id.txorder);
-            txtime=(TextView)itemView.findViewById(R.id.txtime);
-            txprice=(TextView)itemView.findViewById(R.id.txprice);
-            pbl=(FrameLayout)itemView.findViewById(R.id.pbl);
+            txrsname=itemView.findViewById(R.id.txrsname);
+            txstatus=itemView.findViewById(R.id.txstatus);
+            txorder=itemView.findViewById(R.id.txorder);
+            txtime=itemView.findViewById(R.id.txtime);
+            txprice=itemView.findViewById(R.id.txprice);
+            pbl=itemView.findViewById(R.id.pbl);
             // The progress frame is made visible only when the holder is created. After that only
             // a successful response hides it.
             pbl.setVisibility(View.VISIBLE);

@@ -149,15 +149,15 @@ public ImageButton btndelet;
 public LinearLayout fooditembg;
         public ViewHolder(View itemView) {
             super(itemView);
-            txname=(TextView)itemView.findViewById(R.id.txname);
-            txdes=(TextView)itemView.findViewById(R.id.txdes);
-            txprice=(TextView)itemView.findViewById(R.id.txprice);
-            img1=(ImageView)itemView.findViewById(R.id.img1);
-            btnadd=(ImageButton)itemView.findViewById(R.id.btnadd);
+            txname=itemView.findViewById(R.id.txname);
+            txdes=itemView.findViewById(R.id.txdes);
+            txprice=itemView.findViewById(R.id.txprice);
+            img1=itemView.findViewById(R.id.img1);
+            btnadd=itemView.findViewById(R.id.btnadd);
             // The remove button's view id is btmremove.
-            btndelet=(ImageButton)itemView.findViewById(R.id.btmremove);
-            txnum=(TextView)itemView.findViewById(R.id.txnum);
-            fooditembg=(LinearLayout)itemView.findViewById(R.id.fooditembg);
+            btndelet=itemView.findViewById(R.id.btmremove);
+            txnum=itemView.findViewById(R.id.txnum);
+            fooditembg=itemView.findViewById(R.id.fooditembg);
 
         }
 

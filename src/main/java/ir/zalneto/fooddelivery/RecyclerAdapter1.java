@@ -94,14 +94,14 @@ public class RecyclerAdapter1 extends RecyclerView.Adapter<RecyclerAdapter1.View
         TextView txstar;
         public ViewHolder(View itemView) {
             super(itemView);
-            textView1=(TextView)itemView.findViewById(R.id.tx1);
-            worktime=(TextView)itemView.findViewById(R.id.tx2);
-            txaddress=(TextView)itemView.findViewById(R.id.txaddress);
-            txkerayeh=(TextView)itemView.findViewById(R.id.tx3);
-            txstar=(TextView)itemView.findViewById(R.id.txstar);
-            img1=(ImageView)itemView.findViewById(R.id.icon);
-            rsbg=(ImageView)itemView.findViewById(R.id.rsbg);
-            online=(ImageView)itemView.findViewById(R.id.online);
+            textView1=itemView.findViewById(R.id.tx1);
+            worktime=itemView.findViewById(R.id.tx2);
+            txaddress=itemView.findViewById(R.id.txaddress);
+            txkerayeh=itemView.findViewById(R.id.tx3);
+            txstar=itemView.findViewById(R.id.txstar);
+            img1=itemView.findViewById(R.id.icon);
+            rsbg=itemView.findViewById(R.id.rsbg);
+            online=itemView.findViewById(R.id.online);
 
         }
 

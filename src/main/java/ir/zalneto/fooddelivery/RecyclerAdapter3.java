@@ -56,10 +56,10 @@ public class RecyclerAdapter3 extends RecyclerView.Adapter<RecyclerAdapter3.View
         public ViewHolder(View itemView) {
             super(itemView);
 
-            txname = (TextView) itemView.findViewById(R.id.txname);
-            txmtn = (TextView) itemView.findViewById(R.id.txmtn);
-            txtime = (TextView) itemView.findViewById(R.id.txtime);
-            rate = (RatingBar) itemView.findViewById(R.id.rate);
+            txname = itemView.findViewById(R.id.txname);
+            txmtn = itemView.findViewById(R.id.txmtn);
+            txtime = itemView.findViewById(R.id.txtime);
+            rate = itemView.findViewById(R.id.rate);
 
         }
 

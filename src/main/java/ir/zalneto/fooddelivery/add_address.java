@@ -69,15 +69,15 @@ public class add_address extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_address);
 
-        recyclerView = (RecyclerView)findViewById(R.id.rv1);
+        recyclerView = findViewById(R.id.rv1);
 
         pd = new ProgressDialog(this);
         pd.setCanceledOnTouchOutside(false);
         pd.setMessage("لطفا منتظر بمانید!");
-        etaddress = (EditText)findViewById(R.id.etaddress);
-        pbl = (FrameLayout) findViewById(R.id.pbl);
-        show1 = (FrameLayout) findViewById(R.id.show1);
-        show2 = (FrameLayout) findViewById(R.id.show2);
+        etaddress = findViewById(R.id.etaddress);
+        pbl = findViewById(R.id.pbl);
+        show1 = findViewById(R.id.show1);
+        show2 = findViewById(R.id.show2);
 
 
         pbl.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class add_address extends AppCompatActivity {
 
             }
         });
-        Button btnadd = (Button)findViewById(R.id.btnadd);
+        Button btnadd = findViewById(R.id.btnadd);
         btnadd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,14 +56,14 @@ public class address extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address);
-        recyclerView = (RecyclerView) findViewById(R.id.rv1);
+        recyclerView = findViewById(R.id.rv1);
         pd = new ProgressDialog(address.this);
         pd.setCanceledOnTouchOutside(false);
         pd.setMessage("لطفا منتظر بمانید!");
-        etaddress = (EditText) findViewById(R.id.etaddress);
-        pbl = (FrameLayout) findViewById(R.id.pbl);
-        show1 = (FrameLayout) findViewById(R.id.show1);
-        show2 = (FrameLayout) findViewById(R.id.show2);
+        etaddress = findViewById(R.id.etaddress);
+        pbl = findViewById(R.id.pbl);
+        show1 = findViewById(R.id.show1);
+        show2 = findViewById(R.id.show2);
         pbl.setVisibility(View.VISIBLE);
         show1.setVisibility(View.GONE);
         show2.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class address extends AppCompatActivity {
                 finish();
             }
         }));
-        fb1 = (FloatingActionButton) findViewById(R.id.fab);
+        fb1 = findViewById(R.id.fab);
         fb1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -141,7 +141,7 @@ public class address extends AppCompatActivity {
 
             }
         });
-        Button btnadd = (Button) findViewById(R.id.btnadd);
+        Button btnadd = findViewById(R.id.btnadd);
         btnadd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

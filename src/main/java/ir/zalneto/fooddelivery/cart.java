@@ -32,8 +32,8 @@ public class cart extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cart);
-        tx = (TextView) findViewById(R.id.txprice);
-        recyclerView = (RecyclerView) findViewById(R.id.rv1);
+        tx = findViewById(R.id.txprice);
+        recyclerView = findViewById(R.id.rv1);
         requestsItemArrayList = new ArrayList<>();
         DatabaseHelper databaseHelper = new DatabaseHelper(this);
         DatabaseHelper.TableData[] td = databaseHelper.getAllTable();
@@ -48,7 +48,7 @@ public class cart extends AppCompatActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        Button btncon = (Button) findViewById(R.id.btncon);
+        Button btncon = findViewById(R.id.btncon);
         btncon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -44,8 +44,8 @@ public class commentfragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_commentfragment, container, false);
         Bundle args = getArguments();
         id = args.getString("id");
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv1);
-        pbl = (FrameLayout) view.findViewById(R.id.pbl);
+        recyclerView = view.findViewById(R.id.rv1);
+        pbl = view.findViewById(R.id.pbl);
         pbl.setVisibility(View.VISIBLE);
         requestsItemArrayList = new ArrayList<>();
         String getUrl = String.valueOf(id);

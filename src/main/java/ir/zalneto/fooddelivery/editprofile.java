@@ -49,15 +49,15 @@ public class editprofile extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editprofile);
-        pbl = (FrameLayout) findViewById(R.id.pbl);
+        pbl = findViewById(R.id.pbl);
         pbl.setVisibility(View.VISIBLE);
         pd = new ProgressDialog(editprofile.this);
         pd.setCanceledOnTouchOutside(false);
         pd.setMessage("لطفا منتظر بمانید!");
         SharedPreferences sharedPreferences = getSharedPreferences("user", Context.MODE_PRIVATE);
         userid = sharedPreferences.getString("userid", null);
-        ettel = (EditText) findViewById(R.id.ettel);
-        etname = (EditText) findViewById(R.id.etname);
+        ettel = findViewById(R.id.ettel);
+        etname = findViewById(R.id.etname);
         final StringRequest stringRequest = new StringRequest(Request.Method.GET, JSON_URL + "?id=" + userid,
                 new Response.Listener<String>() {
                     @Override
@@ -88,7 +88,7 @@ public class editprofile extends AppCompatActivity {
                 });
         RequestQueue requestQueue2 = Volley.newRequestQueue(editprofile.this);
         requestQueue2.add(stringRequest);
-        btnedit = (Button) findViewById(R.id.btnedit);
+        btnedit = findViewById(R.id.btnedit);
         btnedit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -48,9 +48,9 @@ public class fragment1 extends Fragment {
     }
 
     void setup(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv1);
-        slider = (ViewPager) view.findViewById(R.id.slider);
-        pbl = (FrameLayout) view.findViewById(R.id.pbl);
+        recyclerView = view.findViewById(R.id.rv1);
+        slider = view.findViewById(R.id.slider);
+        pbl = view.findViewById(R.id.pbl);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -40,8 +40,8 @@ public class fragment2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_fragment2, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv1);
-        pbl = (FrameLayout) view.findViewById(R.id.pbl);
+        recyclerView = view.findViewById(R.id.rv1);
+        pbl = view.findViewById(R.id.pbl);
         pbl.setVisibility(View.VISIBLE);
         requestsItemArrayList = new ArrayList<>();
         String userid = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE).getString("userid", "");

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 
 /**
@@ -18,8 +17,8 @@ public class fragment3 extends fragment1 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_fragment3, container, false);
         setup(view);
-        etsearch = (EditText) view.findViewById(R.id.etsearch);
-        ((Button) view.findViewById(R.id.btnsearch)).setOnClickListener(new View.OnClickListener() {
+        etsearch = view.findViewById(R.id.etsearch);
+        view.findViewById(R.id.btnsearch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 load(JSON_URL + "?name=" + Uri.encode(etsearch.getText().toString()));

@@ -34,9 +34,9 @@ public class fragment4 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_fragment4, container, false);
-        txname = (TextView) view.findViewById(R.id.txname);
-        txtel = (TextView) view.findViewById(R.id.txtel);
-        txbalance = (TextView) view.findViewById(R.id.txbalance);
+        txname = view.findViewById(R.id.txname);
+        txtel = view.findViewById(R.id.txtel);
+        txbalance = view.findViewById(R.id.txbalance);
         String userid = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE).getString("userid", "");
         StringRequest stringRequest = new StringRequest(Request.Method.GET, JSON_URL + "?id=" + userid,
                 new Response.Listener<String>() {

@@ -35,9 +35,9 @@ public class infofragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_infofragment, container, false);
         id = getArguments().getString("id");
-        txaddress = (TextView) view.findViewById(R.id.txaddress);
-        txtime = (TextView) view.findViewById(R.id.txtime);
-        pbl = (FrameLayout) view.findViewById(R.id.pbl);
+        txaddress = view.findViewById(R.id.txaddress);
+        txtime = view.findViewById(R.id.txtime);
+        pbl = view.findViewById(R.id.pbl);
         pbl.setVisibility(View.VISIBLE);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, JSON_URL + "?id=" + id,
                 new Response.Listener<String>() {

@@ -37,8 +37,8 @@ public class login extends AppCompatActivity {
         pd = new ProgressDialog(this);
         pd.setCanceledOnTouchOutside(false);
         pd.setMessage("لطفا منتظر بمانید!");
-        ettel = (EditText) findViewById(R.id.ettel);
-        btncon = (Button) findViewById(R.id.btncon);
+        ettel = findViewById(R.id.ettel);
+        btncon = findViewById(R.id.btncon);
         btncon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -38,8 +38,8 @@ public class menufragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_menufragment, container, false);
         id = getArguments().getString("id");
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-        viewPager = (ViewPager) view.findViewById(R.id.pager);
+        tabLayout = view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.pager);
         requestsItemArrayList = new ArrayList<>();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, JSON_URL + "?id=" + id,
                 new Response.Listener<String>() {

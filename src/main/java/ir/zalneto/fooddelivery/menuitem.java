@@ -40,8 +40,8 @@ public class menuitem extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_menuitem, container, false);
         id = getArguments().getInt("id");
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv1);
-        pbl = (FrameLayout) view.findViewById(R.id.pbl);
+        recyclerView = view.findViewById(R.id.rv1);
+        pbl = view.findViewById(R.id.pbl);
         pbl.setVisibility(View.VISIBLE);
         requestsItemArrayList = new ArrayList<>();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, JSON_URL + "?id=" + id,

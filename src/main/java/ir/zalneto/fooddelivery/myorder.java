@@ -57,15 +57,15 @@ public class myorder extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myorder);
-        txcancel=(TextView)findViewById(R.id.txcancel);
-        txstatus=(TextView)findViewById(R.id.txstatus);
-        txname=(TextView)findViewById(R.id.txname);
-        txcode=(TextView)findViewById(R.id.txcode);
-        txdata=(TextView)findViewById(R.id.txdata);
-        txtime=(TextView)findViewById(R.id.txtime);
-        btncancel=(Button)findViewById(R.id.btncancel);
-        imgstatus=(ImageView)findViewById(R.id.imgstatus);
-        pbl=(FrameLayout)findViewById(R.id.pbl);
+        txcancel=findViewById(R.id.txcancel);
+        txstatus=findViewById(R.id.txstatus);
+        txname=findViewById(R.id.txname);
+        txcode=findViewById(R.id.txcode);
+        txdata=findViewById(R.id.txdata);
+        txtime=findViewById(R.id.txtime);
+        btncancel=findViewById(R.id.btncancel);
+        imgstatus=findViewById(R.id.imgstatus);
+        pbl=findViewById(R.id.pbl);
         pbl.setVisibility(View.VISIBLE);
         Bundle extras = getIntent().getExtras();
         id = extras.getString("id");
@@ -133,7 +133,7 @@ public class myorder extends AppCompatActivity {
                             }
                             tx1 = name.toArray(new String[name.size()]);
                             tx2 = gen.toArray(new String[gen.size()]);
-                            LinearLayout layout = (LinearLayout) findViewById(R.id.listla);
+                            LinearLayout layout = findViewById(R.id.listla);
                             layout.removeAllViews();
                             adapter1 = new CustomList(myorder.this, tx1,tx2);
                             for (int i = 0; i < name.size(); i++) {

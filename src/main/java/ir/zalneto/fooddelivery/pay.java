@@ -62,20 +62,20 @@ public class pay extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
         pay1=this;
-        rbalance =(RadioButton)findViewById(R.id.rbalance);
+        rbalance =findViewById(R.id.rbalance);
         SharedPreferences user = getSharedPreferences("user", 0);
         userid = user.getString("userid", null);
-        pbl = (FrameLayout)findViewById(R.id.pbl);
+        pbl = findViewById(R.id.pbl);
         pbl.setVisibility(View.VISIBLE);
-        txetebar =(TextView)findViewById(R.id.txetebar);
-        recyclerView = (RecyclerView) findViewById(R.id.rv1);
+        txetebar =findViewById(R.id.txetebar);
+        recyclerView = findViewById(R.id.rv1);
         requestsItemArrayList = new ArrayList<ModelItem>();
-        txfp =(TextView)findViewById(R.id.txpricefinal);
-        txprice =(TextView)findViewById(R.id.txprice);
-        txkerayeh =(TextView)findViewById(R.id.txkerayeh);
+        txfp =findViewById(R.id.txpricefinal);
+        txprice =findViewById(R.id.txprice);
+        txkerayeh =findViewById(R.id.txkerayeh);
         Bundle extras = getIntent().getExtras();
-        rgbalance=(RadioGroup)findViewById(R.id.rgbalance);
-        rgonline=(RadioGroup)findViewById(R.id.rgonline);
+        rgbalance=findViewById(R.id.rgbalance);
+        rgonline=findViewById(R.id.rgonline);
         rgonline.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -157,7 +157,7 @@ public class pay extends AppCompatActivity {
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
 
-        Button btnsabt = (Button) findViewById(R.id.btnsabt);
+        Button btnsabt = findViewById(R.id.btnsabt);
         btnsabt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -48,9 +48,9 @@ public class register extends AppCompatActivity {
         pd = new ProgressDialog(this);
         pd.setCanceledOnTouchOutside(false);
         pd.setMessage("لطفا منتظر بمانید!");
-        ettel = (EditText) findViewById(R.id.ettel);
-        etname = (EditText) findViewById(R.id.etname);
-        btncon = (Button) findViewById(R.id.btncon);
+        ettel = findViewById(R.id.ettel);
+        etname = findViewById(R.id.etname);
+        btncon = findViewById(R.id.btncon);
         btncon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

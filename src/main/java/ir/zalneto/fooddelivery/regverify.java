@@ -62,9 +62,9 @@ public class regverify extends AppCompatActivity {
         shPref = getSharedPreferences(
                 MyPref, MODE_PRIVATE);
 
-        etcode = (EditText) findViewById(R.id.etcode);
-        btncon = (Button) findViewById(R.id.btncon);
-        txedit = (TextView) findViewById(R.id.txedit);
+        etcode = findViewById(R.id.etcode);
+        btncon = findViewById(R.id.btncon);
+        txedit = findViewById(R.id.txedit);
         txedit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,17 +63,17 @@ public class show extends AppCompatActivity {
         setContentView(R.layout.activity_show);
         RecyclerAdapter.sum=0;
 
-        pbl = (FrameLayout) findViewById(R.id.pbl);
+        pbl = findViewById(R.id.pbl);
         pbl.setVisibility(View.VISIBLE);
-        txname = (TextView) findViewById(R.id.txname);
-        txdelivery = (TextView) findViewById(R.id.txdelivery);
-        txstatus = (TextView) findViewById(R.id.txstatus);
-        rsicon = (ImageView) findViewById(R.id.rsicon);
-        btnmenu = (Button) findViewById(R.id.btnmenu);
-        btnnazarat = (Button) findViewById(R.id.btnnazarat);
-        btntoihat = (Button) findViewById(R.id.btntozihat);
-        cartframe = (FrameLayout) findViewById(R.id.cartframe);
-        txcart = (TextView) findViewById(R.id.txcart);
+        txname = findViewById(R.id.txname);
+        txdelivery = findViewById(R.id.txdelivery);
+        txstatus = findViewById(R.id.txstatus);
+        rsicon = findViewById(R.id.rsicon);
+        btnmenu = findViewById(R.id.btnmenu);
+        btnnazarat = findViewById(R.id.btnnazarat);
+        btntoihat = findViewById(R.id.btntozihat);
+        cartframe = findViewById(R.id.cartframe);
+        txcart = findViewById(R.id.txcart);
 
         Bundle b = getIntent().getExtras();
         id = b.getString("id");
@@ -150,7 +150,7 @@ public class show extends AppCompatActivity {
                 fragmentTransaction.commit();
             }
 
-            fb1 = (FloatingActionButton) findViewById(R.id.fab);
+            fb1 = findViewById(R.id.fab);
             fb1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

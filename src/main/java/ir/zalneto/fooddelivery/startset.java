@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -27,7 +26,7 @@ public class startset extends AppCompatActivity {
         setContentView(R.layout.activity_startset);
         startset=this;
 
-        txguest = (TextView) findViewById(R.id.txguest);
+        txguest = findViewById(R.id.txguest);
 
         txguest.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -37,14 +36,14 @@ public class startset extends AppCompatActivity {
                 finish();
             }
         });
-        ((Button)findViewById(R.id.btnlogin)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnlogin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent in=new Intent(startset.this,login.class);
                 startActivity(in);
             }
         });
-        ((Button)findViewById(R.id.btnreg)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnreg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent in=new Intent(startset.this,register.class);
