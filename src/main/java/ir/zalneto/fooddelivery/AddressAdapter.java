@@ -34,8 +34,7 @@ public class AddressAdapter
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater= LayoutInflater.from(parent.getContext());
         View listItem=layoutInflater.inflate(R.layout.address_item, parent, false);
-        ViewHolder vh = new ViewHolder(listItem);
-        return vh;
+        return new ViewHolder(listItem);
     }
 
     @Override

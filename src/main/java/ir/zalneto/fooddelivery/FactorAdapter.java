@@ -24,8 +24,7 @@ public class FactorAdapter
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater= LayoutInflater.from(parent.getContext());
         View listItem=layoutInflater.inflate(R.layout.factoritem, parent, false);
-        ViewHolder vh = new ViewHolder(listItem);
-        return vh;
+        return new ViewHolder(listItem);
     }
 
     @Override

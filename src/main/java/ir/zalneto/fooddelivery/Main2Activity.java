@@ -72,7 +72,6 @@ public class Main2Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(Main2Activity.this,myorder.class);
-                Bundle b = getIntent().getExtras();
                 i.putExtra("id",orderid);
                 startActivity(i);
                 finish();

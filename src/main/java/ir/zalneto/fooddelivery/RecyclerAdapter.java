@@ -82,8 +82,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                    sum++;
                    txcart.setText(String.valueOf(sum));
                 holder.txnum.setText(String.valueOf(a));
-                     DatabaseHelper dh=  new DatabaseHelper(context);
-                      dh.updateAge(Integer.valueOf(modelItem.getId()),a );
+                     new DatabaseHelper(context).updateAge(Integer.valueOf(modelItem.getId()),a );
                     holder.fooditembg.setBackgroundColor(Color.rgb(250,234,232));}
                      else{
                      int a= Integer.valueOf(holder.txnum.getText().toString())+1;
@@ -113,13 +112,12 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                 sum--;
                     txcart.setText(String.valueOf(sum));
                 holder.txnum.setText(String.valueOf(a));
-                    DatabaseHelper dh=  new DatabaseHelper(context);
-                    dh.updateAge(Integer.valueOf(modelItem.getId()),a);
+                    new DatabaseHelper(context).updateAge(Integer.valueOf(modelItem.getId()),a);
                     // When the count reaches 0, the row is first updated to 0 and then deleted,
                     // and the background goes back to white. For example "1" becomes 0 and is
                     // removed.
-                    if(Integer.valueOf(holder.txnum.getText().toString())==0){  DatabaseHelper dh1=  new DatabaseHelper(context);
-                dh1.deleteTitle(modelItem.getId());
+                    if(Integer.valueOf(holder.txnum.getText().toString())==0){
+                new DatabaseHelper(context).deleteTitle(modelItem.getId());
                 holder.fooditembg.setBackgroundColor(Color.rgb(255,255,255));
             }
                 }

@@ -30,8 +30,7 @@ public class RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerAdapter2.View
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cartitem, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -40,18 +39,14 @@ public class RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerAdapter2.View
         final ModelItem modelItem = requestItems.get(position);
         p = position;
 
-        DatabaseHelper db1;
-        db1 = new DatabaseHelper(context);
-        DatabaseHelper.TableData[] cartdata;
-        cartdata = db1.getcart(Integer.valueOf(modelItem.getId()));
+        DatabaseHelper.TableData[] cartdata = new DatabaseHelper(context).getcart(Integer.valueOf(modelItem.getId()));
         if (cartdata.length > 0) {
             holder.txnum.setText(cartdata[0].Num);
             sum = sum + Integer.valueOf(cartdata[0].Num);
 
             price = price + (Integer.valueOf(cartdata[0].Num)
                     * Integer.valueOf(cartdata[0].Price));
-            String prices = String.valueOf(getprice());
-            txprice.setText(prices + " تومان ");
+            txprice.setText(getprice() + " تومان ");
         }
         holder.txname.setText(modelItem.getName());
         holder.txprice.setText(modelItem.getPrice() + " تومان");
@@ -61,37 +56,25 @@ public class RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerAdapter2.View
             @Override
             public void onClick(View v) {
 
-                DatabaseHelper db;
-                db = new DatabaseHelper(context);
-                DatabaseHelper.TableData[] data;
-                data = db.getcart(Integer.valueOf(modelItem.getId()));
+                DatabaseHelper.TableData[] data = new DatabaseHelper(context).getcart(Integer.valueOf(modelItem.getId()));
                 if (data.length > 0) {
-                    int a = Integer.valueOf(holder.txnum.getText().toString());
-                    int b = a + 1;
+                    int b = Integer.valueOf(holder.txnum.getText().toString()) + 1;
                     sum = sum + 1;
                     holder.txnum.setText(String.valueOf(b));
 
-                    DatabaseHelper db2;
-                    db2 = new DatabaseHelper(context);
-                    int id = Integer.valueOf(modelItem.getId());
-                    db2.updateAge(id, b);
+                    new DatabaseHelper(context).updateAge(Integer.valueOf(modelItem.getId()), b);
 
 
-                    String prices = String.valueOf(getprice());
-                    txprice.setText(prices + " تومان ");
+                    txprice.setText(getprice() + " تومان ");
                 } else {
-                    int a = Integer.valueOf(holder.txnum.getText().toString());
-                    int b = a + 1;
+                    int b = Integer.valueOf(holder.txnum.getText().toString()) + 1;
                     sum = sum + 1;
                     holder.txnum.setText(String.valueOf(b));
 
-                    DatabaseHelper db2;
-                    db2 = new DatabaseHelper(context);
-                    db2.insertToTable(modelItem.getId(), modelItem.getName(),
+                    new DatabaseHelper(context).insertToTable(modelItem.getId(), modelItem.getName(),
                             modelItem.getPrice(), String.valueOf(b));
 
-                    String prices = String.valueOf(getprice());
-                    txprice.setText(prices + " تومان ");
+                    txprice.setText(getprice() + " تومان ");
                 }
             }
         });
@@ -102,42 +85,31 @@ public class RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerAdapter2.View
                 // خواندن عدد
                 int a = Integer.valueOf(holder.txnum.getText().toString());
                 if (a > 0) {
-                    DatabaseHelper dbt;
-                    dbt = new DatabaseHelper(context);
-                    DatabaseHelper.TableData[] datat;
-                    datat = dbt.getcart(Integer.valueOf(modelItem.getId()));
+                    DatabaseHelper.TableData[] datat = new DatabaseHelper(context).getcart(Integer.valueOf(modelItem.getId()));
                     if (datat.length > 0) {
 
                         // کم کردن عدد
                         a = a - 1;
                         sum = sum - 1;
-                        int b = a;
                         // نمایش عدد به کاربر
-                        holder.txnum.setText(String.valueOf(b));
+                        holder.txnum.setText(String.valueOf(a));
                         // بروزرسانی تغییر عدد داخل دیتابیس
-                        DatabaseHelper db2;
-                        db2 = new DatabaseHelper(context);
-                        int id = Integer.valueOf(modelItem.getId());
-                        db2.updateAge(id, b);
+                        new DatabaseHelper(context).updateAge(Integer.valueOf(modelItem.getId()), a);
 
                         // خواندن عدد جدید داخل نمایشگر
                         int num = Integer.valueOf(holder.txnum.getText().toString());
                         // محاسبه کل قیمت
-                        String prices = String.valueOf(getprice());
-                        txprice.setText(prices + " تومان ");
+                        txprice.setText(getprice() + " تومان ");
                         if (num == 0) {
                             // حذف آیتم از دیتابیس موبایل
-                            DatabaseHelper db4;
-                            db4 = new DatabaseHelper(context);
-                            db4.deleteTitle(modelItem.getId());
+                            new DatabaseHelper(context).deleteTitle(modelItem.getId());
                             // حذف آیتم از ریسایکلر
                             int position = holder.getAdapterPosition();
                             requestItems.remove(position);
                             notifyItemRemoved(position);
                             notifyItemRangeChanged(position, requestItems.size());
                             // محاسبه قیمت جدید بعد از حذف آیتم
-                            String prices2 = String.valueOf(getprice());
-                            txprice.setText(prices + " تومان ");
+                            txprice.setText(getprice() + " تومان ");
                         }
                     }
                 }
@@ -150,12 +122,9 @@ public class RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerAdapter2.View
                 int p = holder.getAdapterPosition();
                 if (p == RecyclerView.NO_POSITION) return;
 
-                    DatabaseHelper db5;
-                    db5 = new DatabaseHelper(context);
-                db5.deleteTitle(modelItem.getId());
+                new DatabaseHelper(context).deleteTitle(modelItem.getId());
 
-                String prices3 = String.valueOf(getprice());
-                txprice.setText(prices3 + " تومان ");
+                txprice.setText(getprice() + " تومان ");
 
 
                 requestItems.remove(p);
@@ -167,10 +136,7 @@ public class RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerAdapter2.View
     }
 
     public int getprice() {
-        DatabaseHelper db1;
-        db1 = new DatabaseHelper(context);
-        DatabaseHelper.TableData[] data1;
-        data1 = db1.getAllTable();
+        DatabaseHelper.TableData[] data1 = new DatabaseHelper(context).getAllTable();
         price = 0;
         for (int i = 0; i < data1.length; i++) {
             price = price + (Integer.valueOf(data1[i].Num)

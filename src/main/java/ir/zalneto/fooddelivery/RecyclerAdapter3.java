@@ -23,8 +23,7 @@ public class RecyclerAdapter3 extends RecyclerView.Adapter<RecyclerAdapter3.View
     public RecyclerAdapter3.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.commentitem, parent, false);
-        RecyclerAdapter3.ViewHolder viewHolder = new RecyclerAdapter3.ViewHolder(view);
-        return viewHolder;
+        return new RecyclerAdapter3.ViewHolder(view);
     }
 
     @Override

@@ -81,7 +81,6 @@ public class cart extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, show.class);
-        Bundle extras = getIntent().getExtras();
         intent.putExtra("id", id);
         intent.putExtra("bfc", "1");
         startActivity(intent);

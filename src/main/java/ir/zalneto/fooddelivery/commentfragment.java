@@ -48,7 +48,6 @@ public class commentfragment extends Fragment {
         pbl = view.findViewById(R.id.pbl);
         pbl.setVisibility(View.VISIBLE);
         requestsItemArrayList = new ArrayList<>();
-        String getUrl = String.valueOf(id);
         final StringRequest stringRequest = new StringRequest(Request.Method.GET, JSON_URL + "?id=" + id,
                 new Response.Listener<String>() {
                     @Override
