@@ -71,10 +71,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         requestQueue.add(stringRequest);
         // setTextAppearance(int) exists only from API 23. Below that the layout's own style is
         // kept.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             holder.txrsname.setTextAppearance(R.style.customfontstyle1);
             holder.txrsname.setTextSize(16);
-            holder.txrsname.setTextColor(Color.rgb(0, 0, 0));
+            holder.txrsname.setTextColor(Color.BLACK);
         }
         // rsn is shared by all rows and holds whichever response arrived last, so this row stays
         // empty until its own request answers.

@@ -64,7 +64,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
         } else {
             // A recycled row may still show another food's count and tint.
             holder.txnum.setText("0");
-            holder.fooditembg.setBackgroundColor(Color.rgb(255,255,255));
+            holder.fooditembg.setBackgroundColor(Color.WHITE);
         }
         holder.txname.setText(modelItem.getName());
         holder.txdes.setText(modelItem.getTimes());
@@ -118,7 +118,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                     // removed.
                     if(Integer.valueOf(holder.txnum.getText().toString())==0){
                 new DatabaseHelper(context).deleteTitle(modelItem.getId());
-                holder.fooditembg.setBackgroundColor(Color.rgb(255,255,255));
+                holder.fooditembg.setBackgroundColor(Color.WHITE);
             }
                 }
 

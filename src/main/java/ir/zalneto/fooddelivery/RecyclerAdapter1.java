@@ -39,10 +39,10 @@ public class RecyclerAdapter1 extends RecyclerView.Adapter<RecyclerAdapter1.View
 
         holder.online.setVisibility(View.GONE);
         // setTextAppearance(int) needs API 23. Older devices keep the layout style for txstar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             holder.txstar.setTextAppearance(R.style.customfontstyle2);
             holder.txstar.setTextSize(14);
-            holder.txstar.setTextColor(Color.rgb(255, 255, 255));
+            holder.txstar.setTextColor(Color.WHITE);
         }
         holder.textView1.setText(requestItem.getName());
             holder.worktime.setText(requestItem.getTimes());

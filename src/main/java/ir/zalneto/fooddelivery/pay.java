@@ -63,7 +63,7 @@ public class pay extends AppCompatActivity {
         setContentView(R.layout.activity_pay);
         pay1=this;
         rbalance =findViewById(R.id.rbalance);
-        SharedPreferences user = getSharedPreferences("user", 0);
+        SharedPreferences user = getSharedPreferences("user", MODE_PRIVATE);
         userid = user.getString("userid", null);
         pbl = findViewById(R.id.pbl);
         pbl.setVisibility(View.VISIBLE);

@@ -187,7 +187,7 @@ public class show extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     fragmentTransaction = fragmentManager.beginTransaction();
-                    btnmenu.setTextColor(Color.rgb(255, 255, 255));
+                    btnmenu.setTextColor(Color.WHITE);
                     btnnazarat.setTextColor(Color.rgb(209, 209, 209));
                     btntoihat.setTextColor(Color.rgb(209, 209, 209));
                     fragmentTransaction.show(f1);
@@ -200,7 +200,7 @@ public class show extends AppCompatActivity {
             btnnazarat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    btnnazarat.setTextColor(Color.rgb(255, 255, 255));
+                    btnnazarat.setTextColor(Color.WHITE);
                     btnmenu.setTextColor(Color.rgb(209, 209, 209));
                     btntoihat.setTextColor(Color.rgb(209, 209, 209));
                     fragmentTransaction = fragmentManager.beginTransaction();
@@ -214,7 +214,7 @@ public class show extends AppCompatActivity {
             btntoihat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    btntoihat.setTextColor(Color.rgb(255, 255, 255));
+                    btntoihat.setTextColor(Color.WHITE);
                     btnnazarat.setTextColor(Color.rgb(209, 209, 209));
                     btnmenu.setTextColor(Color.rgb(209, 209, 209));
                     fragmentTransaction = fragmentManager.beginTransaction();
