@@ -38,7 +38,7 @@ public class Main2Activity extends AppCompatActivity {
     String orderid;
 
     String userid;
-    FrameLayout pb1;
+    FrameLayout pbl;
 
     String url = "http://fooddelivery.example/food/order.php";
 
@@ -80,11 +80,11 @@ public class Main2Activity extends AppCompatActivity {
 
 
 
-        pb1 = findViewById(R.id.pbl);
+        pbl = findViewById(R.id.pbl);
 
         errorr.setVisibility(View.GONE);
         success.setVisibility(View.GONE);
-        pb1.setVisibility(View.GONE);
+        pbl.setVisibility(View.GONE);
 
         SharedPreferences sh = getSharedPreferences("user",MODE_PRIVATE);
         userid = sh.getString("userid",null);
@@ -99,12 +99,12 @@ public class Main2Activity extends AppCompatActivity {
 
                     if (isPaymentSuccess) {
 
-                        pb1.setVisibility(View.VISIBLE);
+                        pbl.setVisibility(View.VISIBLE);
 
                         stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
-                                pb1.setVisibility(View.GONE);
+                                pbl.setVisibility(View.GONE);
                                 if (response.equals("no")) {
                                     errorr.setVisibility(View.VISIBLE);
                                 } else {
@@ -117,7 +117,7 @@ public class Main2Activity extends AppCompatActivity {
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                pb1.setVisibility(View.GONE);
+                                pbl.setVisibility(View.GONE);
                                 errorr.setVisibility(View.VISIBLE);
                                 Toast.makeText(Main2Activity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
 

@@ -37,12 +37,12 @@ public class Pager extends FragmentStatePagerAdapter {
          // tabCount must not exceed requestItems2.size(). The item id must parse as an integer,
          // and it is passed to the fragment as "id".
          final ModelItem item = requestItems2.get(position);
-        menuitem tab12 = new menuitem();
+        menuitem tab = new menuitem();
         Bundle bundle = new Bundle();
         bundle.putInt("id", Integer.valueOf(item.getId()));
-        tab12.setArguments(bundle);
+        tab.setArguments(bundle);
 
-        return   tab12;
+        return   tab;
     }
 
     //Overriden method getCount to get the number of tabs

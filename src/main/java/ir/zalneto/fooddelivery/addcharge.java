@@ -35,7 +35,7 @@ public class addcharge extends AppCompatActivity {
     Button btnpay;
     EditText etprice;
     ProgressDialog pd;
-    FrameLayout pb1;
+    FrameLayout pbl;
     String userid;
     long price;
     String amount;
@@ -53,7 +53,7 @@ public class addcharge extends AppCompatActivity {
         pd = new ProgressDialog(this);
         pd.setCanceledOnTouchOutside(false);
         pd.setMessage("لطفا منتظر بمانید!");
-        pb1 = findViewById(R.id.pbl);
+        pbl = findViewById(R.id.pbl);
         SharedPreferences sh = getSharedPreferences("user", MODE_PRIVATE);
         userid = sh.getString("userid",null);
 
@@ -67,7 +67,7 @@ public class addcharge extends AppCompatActivity {
 
                     if (isPaymentSuccess){
 
-                        pb1.setVisibility(View.VISIBLE);
+                        pbl.setVisibility(View.VISIBLE);
 
                         price =paymentRequest.getAmount();
                         amount = String.valueOf(price);
@@ -76,7 +76,7 @@ public class addcharge extends AppCompatActivity {
                                     @Override
                                     public void onResponse(String response) {
 
-                                        pb1.setVisibility(View.GONE);
+                                        pbl.setVisibility(View.GONE);
 
                                         if (response.equals("no")) {
 

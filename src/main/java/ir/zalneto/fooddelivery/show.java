@@ -37,7 +37,7 @@ public class show extends AppCompatActivity {
     menufragment f1;
     commentfragment f2;
     infofragment f3;
-    Button btnmenu,btnnazarat,btntoihat;
+    Button btnmenu,btnnazarat,btntozihat;
     TextView txname,txdelivery,txstatus,txcart;
     ImageView rsicon;
     String id,closef,kerayeh;
@@ -71,7 +71,7 @@ public class show extends AppCompatActivity {
         rsicon = findViewById(R.id.rsicon);
         btnmenu = findViewById(R.id.btnmenu);
         btnnazarat = findViewById(R.id.btnnazarat);
-        btntoihat = findViewById(R.id.btntozihat);
+        btntozihat = findViewById(R.id.btntozihat);
         cartframe = findViewById(R.id.cartframe);
         txcart = findViewById(R.id.txcart);
 
@@ -189,7 +189,7 @@ public class show extends AppCompatActivity {
                     fragmentTransaction = fragmentManager.beginTransaction();
                     btnmenu.setTextColor(Color.WHITE);
                     btnnazarat.setTextColor(Color.rgb(209, 209, 209));
-                    btntoihat.setTextColor(Color.rgb(209, 209, 209));
+                    btntozihat.setTextColor(Color.rgb(209, 209, 209));
                     fragmentTransaction.show(f1);
                     fragmentTransaction.hide(f2);
                     fragmentTransaction.hide(f3);
@@ -202,7 +202,7 @@ public class show extends AppCompatActivity {
                 public void onClick(View v) {
                     btnnazarat.setTextColor(Color.WHITE);
                     btnmenu.setTextColor(Color.rgb(209, 209, 209));
-                    btntoihat.setTextColor(Color.rgb(209, 209, 209));
+                    btntozihat.setTextColor(Color.rgb(209, 209, 209));
                     fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.hide(f1);
                     fragmentTransaction.show(f2);
@@ -211,10 +211,10 @@ public class show extends AppCompatActivity {
                     fragmentTransaction.commit();
                 }
             });
-            btntoihat.setOnClickListener(new View.OnClickListener() {
+            btntozihat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    btntoihat.setTextColor(Color.WHITE);
+                    btntozihat.setTextColor(Color.WHITE);
                     btnnazarat.setTextColor(Color.rgb(209, 209, 209));
                     btnmenu.setTextColor(Color.rgb(209, 209, 209));
                     fragmentTransaction = fragmentManager.beginTransaction();
