@@ -25,7 +25,7 @@ public class DatabaseHelper {
         mydb.close();
     }
 
-    public void updateAge(int id, int num) {
+    public void updateNum(int id, int num) {
         ContentValues val = new ContentValues();
         val.put("num", num);
         mydb.update("cart", val, "foodid = ?", new String[]{String.valueOf(id)});
@@ -40,38 +40,38 @@ public class DatabaseHelper {
 
     public TableData[] getAllTable() {
         Cursor cursor = mydb.rawQuery("select * from cart", null);
-        TableData[] pastMessages = new TableData[cursor.getCount()];
+        TableData[] rows = new TableData[cursor.getCount()];
 
         int i = 0;
         while (cursor.moveToNext()) {
-            pastMessages[i] = new TableData();
-            pastMessages[i].Foodid = cursor.getString(cursor.getColumnIndex("foodid"));
-            pastMessages[i].Name = cursor.getString(cursor.getColumnIndex("name"));
-            pastMessages[i].Num = cursor.getString(cursor.getColumnIndex("num"));
-            pastMessages[i].Price = cursor.getString(cursor.getColumnIndex("price"));
+            rows[i] = new TableData();
+            rows[i].Foodid = cursor.getString(cursor.getColumnIndex("foodid"));
+            rows[i].Name = cursor.getString(cursor.getColumnIndex("name"));
+            rows[i].Num = cursor.getString(cursor.getColumnIndex("num"));
+            rows[i].Price = cursor.getString(cursor.getColumnIndex("price"));
 
             i++;
         }
         cursor.close();
         mydb.close();
-        return pastMessages;
+        return rows;
     }
 
     public TableData[] getcart(int id) {
         Cursor cursor = mydb.rawQuery("select * from cart where foodid = " + id, null);
-        TableData[] pastMessages = new TableData[cursor.getCount()];
+        TableData[] rows = new TableData[cursor.getCount()];
 
         // every matching row is written to the first slot
         while (cursor.moveToNext()) {
-            pastMessages[0] = new TableData();
-            pastMessages[0].Foodid = cursor.getString(cursor.getColumnIndex("foodid"));
-            pastMessages[0].Name = cursor.getString(cursor.getColumnIndex("name"));
-            pastMessages[0].Num = cursor.getString(cursor.getColumnIndex("num"));
-            pastMessages[0].Price = cursor.getString(cursor.getColumnIndex("price"));
+            rows[0] = new TableData();
+            rows[0].Foodid = cursor.getString(cursor.getColumnIndex("foodid"));
+            rows[0].Name = cursor.getString(cursor.getColumnIndex("name"));
+            rows[0].Num = cursor.getString(cursor.getColumnIndex("num"));
+            rows[0].Price = cursor.getString(cursor.getColumnIndex("price"));
         }
         cursor.close();
         mydb.close();
-        return pastMessages;
+        return rows;
     }
 
     public boolean deleteTitle(String foodid) {

@@ -82,7 +82,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                    sum++;
                    txcart.setText(String.valueOf(sum));
                 holder.txnum.setText(String.valueOf(a));
-                     new DatabaseHelper(context).updateAge(Integer.valueOf(modelItem.getId()),a );
+                     new DatabaseHelper(context).updateNum(Integer.valueOf(modelItem.getId()),a );
                     holder.fooditembg.setBackgroundColor(Color.rgb(250,234,232));}
                      else{
                      int a= Integer.valueOf(holder.txnum.getText().toString())+1;
@@ -112,7 +112,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
                 sum--;
                     txcart.setText(String.valueOf(sum));
                 holder.txnum.setText(String.valueOf(a));
-                    new DatabaseHelper(context).updateAge(Integer.valueOf(modelItem.getId()),a);
+                    new DatabaseHelper(context).updateNum(Integer.valueOf(modelItem.getId()),a);
                     // When the count reaches 0, the row is first updated to 0 and then deleted,
                     // and the background goes back to white. For example "1" becomes 0 and is
                     // removed.

@@ -62,7 +62,7 @@ public class RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerAdapter2.View
                     sum = sum + 1;
                     holder.txnum.setText(String.valueOf(b));
 
-                    new DatabaseHelper(context).updateAge(Integer.valueOf(modelItem.getId()), b);
+                    new DatabaseHelper(context).updateNum(Integer.valueOf(modelItem.getId()), b);
 
 
                     txprice.setText(getprice() + " تومان ");
@@ -94,7 +94,7 @@ public class RecyclerAdapter2 extends RecyclerView.Adapter<RecyclerAdapter2.View
                         // نمایش عدد به کاربر
                         holder.txnum.setText(String.valueOf(a));
                         // بروزرسانی تغییر عدد داخل دیتابیس
-                        new DatabaseHelper(context).updateAge(Integer.valueOf(modelItem.getId()), a);
+                        new DatabaseHelper(context).updateNum(Integer.valueOf(modelItem.getId()), a);
 
                         // خواندن عدد جدید داخل نمایشگر
                         int num = Integer.valueOf(holder.txnum.getText().toString());

@@ -28,7 +28,7 @@ public class register extends AppCompatActivity {
     StringRequest stringRequest;
     Button btncon;
     EditText etname, ettel;
-    public static Activity login;
+    public static Activity register;
     int code;
     int flag=0;
     int flag2=0;
@@ -44,7 +44,7 @@ public class register extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        login = this;
+        register = this;
         pd = new ProgressDialog(this);
         pd.setCanceledOnTouchOutside(false);
         pd.setMessage("لطفا منتظر بمانید!");

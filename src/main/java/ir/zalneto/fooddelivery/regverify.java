@@ -34,7 +34,7 @@ public class regverify extends AppCompatActivity {
     private String url = "http://backend.example/food/regsubmit.php";
     ProgressDialog pd;
     public static final String MyPref = "user";
-    public static final String Name = "userid";
+    public static final String UserId = "userid";
     SharedPreferences shPref;
 
     String code, tel, name;
@@ -89,14 +89,14 @@ public class regverify extends AppCompatActivity {
                             } else {
                                 // The server answers with the new user id
                                 SharedPreferences.Editor editor = shPref.edit();
-                                editor.putString(Name, response);
+                                editor.putString(UserId, response);
                                 editor.apply();
-                                if (shPref.contains(Name)){
+                                if (shPref.contains(UserId)){
                                     Intent in=new Intent(regverify.this,MainActivity.class);
                                     Toast.makeText(regverify.this, "عضویت با موفقیت انجام شد.خوش آمدید!", Toast.LENGTH_LONG).show();
                                     startActivity(in);
                                     startset.startset.finish();
-                                    register.login.finish();
+                                    register.register.finish();
                                     finish();
                                 }
                             }

@@ -16,7 +16,7 @@ public class splash extends AppCompatActivity {
 
     SharedPreferences shPref;
     public static final String MyPref = "user";
-    public static final String Name = "userid";
+    public static final String UserId = "userid";
 
 
 
@@ -34,7 +34,7 @@ public class splash extends AppCompatActivity {
                 MyPref, MODE_PRIVATE);
         if (hasInternetConnection())
         {
-            if (shPref.contains(Name)){
+            if (shPref.contains(UserId)){
                 new Handler().postDelayed(new Runnable(){
                     @Override
                     public void run() {
